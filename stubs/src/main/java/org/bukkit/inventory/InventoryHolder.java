@@ -1,0 +1,5 @@
+// Stand-in of Bukkit's InventoryHolder: what an inventory belongs to.
+package org.bukkit.inventory;
+
+public interface InventoryHolder{
+}
