@@ -77,8 +77,7 @@ public class Lottery extends JavaPlugin{
 		//Check if the entries save file is present
 		if(new File(this.getDataFolder(), "entries.csv").exists()){
 			//Create new BufferedReader to READ the entries
-			try{
-				BufferedReader reader = new BufferedReader(new FileReader(new File(this.getDataFolder(), "entries.csv")));
+			try(BufferedReader reader = new BufferedReader(new FileReader(new File(this.getDataFolder(), "entries.csv")))){
 				String line = "";
 				//HashMap is saved as UUID:Entries aka UUID;Entries in the save file
 				while((line = reader.readLine()) != null){
@@ -98,6 +97,7 @@ public class Lottery extends JavaPlugin{
 			// without an economy provider.
 			_log.log(Level.SEVERE, "No economy plugin or Vault installed!");
 			Bukkit.getPluginManager().disablePlugin(this);
+			return; //A disabled plugin registers no menus, command or tasks
 		}
 		
 		setupMenues(); //Setup menues
@@ -306,9 +306,9 @@ public class Lottery extends JavaPlugin{
 				if(event.getPosition() == posToInv(4, 2)){
 					if(Lottery.getInstance().getEconomy().has(event.getPlayer(), Lottery.getInstance().getConfig().getDouble("ticketPrice"))){
 						Lottery.getInstance().getEconomy().withdrawPlayer(event.getPlayer(), Lottery.getInstance().getConfig().getDouble("ticketPrice"));
-						// The command opens this menu only for players already in the map. This
-						// adds one ticket to their count.
-						Lottery.getInstance().getEntries().put(event.getPlayer().getUniqueId(), Lottery.getInstance().getEntries().get(event.getPlayer().getUniqueId()) + 1);
+						// The command opens this menu only for players already in the map, but the
+						// draw may have cleared it since. This adds one ticket to their count.
+						Lottery.getInstance().getEntries().put(event.getPlayer().getUniqueId(), Lottery.getInstance().getEntries().getOrDefault(event.getPlayer().getUniqueId(), 0) + 1);
 						event.getPlayer().sendMessage(getPrefix() + ChatColor.GREEN + "Entered the lottery another time!");
 					}else{
 						event.getPlayer().sendMessage(getPrefix() + ChatColor.RED + "Not enough money to buy a ticket!");
