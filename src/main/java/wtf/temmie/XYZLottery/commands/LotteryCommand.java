@@ -129,7 +129,6 @@ public class LotteryCommand implements CommandExecutor{
         	// Otherwise noEntries is shown.
         	if(Lottery.getInstance().getEntries().containsKey(p.getUniqueId())){
         		String left = "";
-        		int entered = Lottery.getInstance().getEntries().get(p.getUniqueId());
         		Lottery.getInstance().getLogger().info("Entered: " + Lottery.getInstance().getEntries().get(p.getUniqueId()) + " Config: " + Lottery.getInstance().getConfig().getInt("multipleEntries"));
         		// For example, multipleEntries 5 with 3 entered gives "2 entries left!". A count
         		// at or above the cap goes to noEntries.
