@@ -32,8 +32,4 @@ public class InventoryClickEvent extends Event{
 	public void setCancelled(boolean cancel){
 		_cancelled = cancel;
 	}
-	
-	public boolean isCancelled(){
-		return _cancelled;
-	}
 }
